@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velritix.stubs.BackendStub;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -173,7 +174,7 @@ public class AppFlowTest {
         FormatPassActivity reset = Robolectric.buildActivity(FormatPassActivity.class).setup().get();
         type(reset, R.id.phone, "13800002222");
         reset.findViewById(R.id.YZM).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重获验证码", text(reset, R.id.YZM));
         assertTrue(reset.findViewById(R.id.YZM).isClickable());
     }

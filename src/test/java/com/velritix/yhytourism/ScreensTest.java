@@ -16,12 +16,15 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -121,14 +124,14 @@ public class ScreensTest {
         assertEquals(android.R.drawable.ic_media_pause, imageRes(activity.findViewById(R.id.img_3)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("当前时间 01:05", ((TextView) activity.findViewById(R.id.tv_curr_play_time)).getText().toString());
-        assertEquals(185000, ((android.widget.SeekBar) activity.findViewById(R.id.seekBar)).getMax());
+        assertEquals(185000, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
 
         play.performClick();
         assertEquals(android.R.drawable.ic_media_play, imageRes(activity.findViewById(R.id.img_3)));
         play.performClick();
         assertEquals(android.R.drawable.ic_media_pause, imageRes(activity.findViewById(R.id.img_3)));
 
-        java.lang.reflect.Field field = JdDetailActivity.class.getDeclaredField("mediaPlayer");
+        Field field = JdDetailActivity.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         MediaPlayer player = (MediaPlayer) field.get(activity);
         activity.findViewById(R.id.button_backward).performClick();
@@ -168,7 +171,7 @@ public class ScreensTest {
     @Test
     public void tourLoadsItsPageAndBackKeyGoesBackInHistory() {
         Jd3dylActivity activity = Robolectric.buildActivity(Jd3dylActivity.class).setup().get();
-        android.webkit.WebView web = activity.findViewById(R.id.webView);
+        WebView web = activity.findViewById(R.id.webView);
         String first = "http://webapp.vizen.cn/gugong_app_pc/index.html";
         assertEquals(first, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(first);
