@@ -114,11 +114,14 @@ public class BackendStub {
                 return code("0");
             case "/user/messageSel":
                 JSONArray messages = new JSONArray();
-                if (codes.containsKey(phone)) {
+                if (codeMatches(form)) {
                     messages.put(new JSONObject().put("phone", phone).put("messageID", codes.get(phone)));
                 }
                 return code(messages.length() > 0 ? "0" : "1").put("data", messages);
             case "/user/updateTwo":
+                if (!codeMatches(form)) {
+                    return code("1");
+                }
                 passwords.put(phone, form.get("password"));
                 return code("0");
             case "/user/login":
@@ -128,6 +131,17 @@ public class BackendStub {
             default:
                 return null;
         }
+    }
+
+    /** Whether the form's messageID is the SMS code last sent to its phone. */
+    private boolean codeMatches(Map<String, String> form) {
+        String phone = form.get("phone");
+        return phone != null && codes.containsKey(phone) && codes.get(phone).equals(form.get("messageID"));
+    }
+
+    /** The SMS code last sent to the phone, as its owner reads it; null before one is sent. */
+    public String smsTo(String phone) {
+        return codes.get(phone);
     }
 
     /** The entries of the named list whose given keys equal the form's fields; code "1" when none. */

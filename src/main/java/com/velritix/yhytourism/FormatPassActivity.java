@@ -125,6 +125,7 @@ public class FormatPassActivity extends Activity implements View.OnClickListener
                 }
                 String url1 = HttpUtil.getHttp() + "user/messageSel";
                 builder.add("phone", phoneStr);
+                builder.add("messageID", yanzhengma.getText().toString());
                 client.newCall(new Request.Builder().url(url1).post(builder.build()).build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -136,10 +137,14 @@ public class FormatPassActivity extends Activity implements View.OnClickListener
                         final String responseText = response.body().string();
                         try {
                             JSONObject jsonObject = new JSONObject(responseText);
+                            // The server returns the record only when the code sent matches its own.
                             JSONArray array = jsonObject.getJSONArray("data");
-                            final JSONObject jsonObject1 = array.getJSONObject(0);
-                            String phone = jsonObject1.getString("phone");
-                            str_messageID = jsonObject1.getString("messageID");
+                            str_messageID = null;
+                            if (array.length() > 0) {
+                                final JSONObject jsonObject1 = array.getJSONObject(0);
+                                String phone = jsonObject1.getString("phone");
+                                str_messageID = jsonObject1.getString("messageID");
+                            }
 
                             new Thread() {
                                 public void run() {
@@ -174,6 +179,7 @@ public class FormatPassActivity extends Activity implements View.OnClickListener
                     String url = HttpUtil.getHttp() + "user/updateTwo";
                     builder.add("phone", phoneStr);
                     builder.add("password", new_password_str);
+                    builder.add("messageID", yanzhengma_STR);
                     client.newCall(new Request.Builder().url(url).post(builder.build()).build()).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

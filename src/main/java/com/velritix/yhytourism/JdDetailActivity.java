@@ -43,6 +43,9 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
 
     private MediaPlayer mediaPlayer;
 
+    /** Set in onPrepared; until then the player may not be started or stopped. */
+    private boolean prepared = false;
+
     private SeekBar seekBar;
 
     /**
@@ -256,7 +259,8 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
                 break;
             case 1:
                 // The first tap creates and prepares the player. Later taps only pause or resume
-                // it.
+                // it, once it is prepared. Without a jdsonSong there is nothing to play.
+                if(jdsonSong == null) break;
                 if(mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -270,6 +274,7 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { //当缓冲完毕时出发该事件
                             @Override
                             public void onPrepared(MediaPlayer player) {
+                                prepared = true;
                                 mediaPlayer.start();// 开始播放
                                 // Duration in ms is reduced to whole seconds, e.g. 185000 ms gives
                                 // 185 s, shown as "03:05".
@@ -291,7 +296,7 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                }else{
+                }else if(prepared){
                     if(mediaPlayer.isPlaying()){
                         mediaPlayer.pause();
                         img_3.setImageResource(android.R.drawable.ic_media_play);
@@ -303,7 +308,7 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
                 break;
             case 2:
                 // finish() runs in both branches. Releasing the player is left to onDestroy.
-                if(mediaPlayer!=null){
+                if(mediaPlayer!=null && prepared){
                     mediaPlayer.stop();//停止播放
                     finish();
                 }
@@ -337,7 +342,7 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
         // hadDestroy is set before release, so the next run of the runnable on this thread returns
         // early.
         if(mediaPlayer != null){
-            mediaPlayer.stop();
+            if(prepared) mediaPlayer.stop();
             hadDestroy = true;
             mediaPlayer.release();
         }

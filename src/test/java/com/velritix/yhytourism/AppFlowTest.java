@@ -20,7 +20,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -142,7 +141,10 @@ public class AppFlowTest {
         assertEquals("60s", text(reset, R.id.YZM));
 
         String[] code = new String[1];
-        await(() -> (code[0] = sentCode(phone)) != null);
+        await(() -> (code[0] = backend.smsTo(phone)) != null);
+        // The code stays on the server: asking for it, or resetting without it, is refused.
+        assertEquals("1", post("user/messageSel", "phone", phone).getString("code"));
+        assertEquals("1", post("user/updateTwo", "phone", phone, "password", "kunming3").getString("code"));
         type(reset, R.id.yanzhengma, code[0].equals("000000") ? "111111" : "000000");
         reset.findViewById(R.id.queren_button).performClick();
         awaitToast("输入的验证码不正确，请重新输入！");
@@ -189,16 +191,13 @@ public class AppFlowTest {
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Reads the SMS code back as the app does, through user/messageSel; null until one is kept. */
-    private String sentCode(String phone) {
-        Request request = new Request.Builder().url(backend.baseUrl() + "user/messageSel")
-                .post(new FormBody.Builder().add("phone", phone).build()).build();
-        try {
-            JSONObject reply = new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-            JSONArray data = reply.getJSONArray("data");
-            return reply.getString("code").equals("0") ? data.getJSONObject(0).getString("messageID") : null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    /** Posts the fields, given as name and value in turn, to the backend and returns its reply. */
+    private JSONObject post(String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
         }
+        Request request = new Request.Builder().url(backend.baseUrl() + path).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 }

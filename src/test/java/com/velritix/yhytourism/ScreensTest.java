@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -109,15 +110,22 @@ public class ScreensTest {
         assertEquals(R.drawable.kunminghu, imageRes(detail.findViewById(R.id.img_1)));
     }
 
+    /** Makes each new player throw, as a device's does, when it is called in a state that forbids the call. */
+    static void strictPlayers() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(185000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+    }
+
     @Test
     public void spotDetailPlaysPausesResumesAndBackStops() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(185000, 0));
+        strictPlayers();
         JdDetailActivity activity = start(JdDetailActivity.class, "data", "{\"code\":\"0\",\"data\":[" + spot("changlang", "长廊") + "]}");
         assertEquals("长廊", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("长廊的介绍", ((TextView) activity.findViewById(R.id.detail)).getText().toString());
         assertEquals(R.drawable.changlang, imageRes(activity.findViewById(R.id.img_1)));
 
         View play = activity.findViewById(R.id.rel_1);
+        play.performClick();
         play.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("03:05", ((TextView) activity.findViewById(R.id.tv_total_play_time)).getText().toString());
@@ -137,6 +145,23 @@ public class ScreensTest {
         activity.findViewById(R.id.button_backward).performClick();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void spotDetailLeavesWithoutStoppingAPlayerThatIsNotPrepared() {
+        strictPlayers();
+        JdDetailActivity empty = start(JdDetailActivity.class, "data", "{\"code\":\"1\",\"data\":[]}");
+        empty.findViewById(R.id.rel_1).performClick();
+        empty.findViewById(R.id.rel_1).performClick();
+        empty.findViewById(R.id.button_backward).performClick();
+        assertTrue(empty.isFinishing());
+
+        Intent intent = new Intent().putExtra("data", "{\"code\":\"0\",\"data\":[" + spot("changlang", "长廊") + "]}");
+        ActivityController<JdDetailActivity> buffering = Robolectric.buildActivity(JdDetailActivity.class, intent).setup();
+        buffering.get().findViewById(R.id.rel_1).performClick();
+        buffering.get().findViewById(R.id.button_backward).performClick();
+        buffering.pause().stop().destroy();
+        assertTrue(buffering.get().isFinishing());
     }
 
     @Test
