@@ -23,7 +23,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
     }
 
     public void initView(){
-        button_backward = (Button)findViewById(R.id.button_backward);
+        button_backward = findViewById(R.id.button_backward);
     }
 
     private void initEvent() {

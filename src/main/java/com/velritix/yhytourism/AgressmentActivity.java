@@ -28,8 +28,8 @@ public class AgressmentActivity extends Activity implements View.OnClickListener
     }
 
     public void initView(){
-        detail=(TextView)findViewById(R.id.detail);
-        button_backward = (Button)findViewById(R.id.button_backward);
+        detail=findViewById(R.id.detail);
+        button_backward = findViewById(R.id.button_backward);
         Intent intent = getIntent();
         String message=intent.getStringExtra("message");
         try {

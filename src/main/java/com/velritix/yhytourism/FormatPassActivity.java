@@ -55,14 +55,14 @@ public class FormatPassActivity extends Activity implements View.OnClickListener
     }
 
     public void initView() {
-        phone = (EditText) findViewById(R.id.phone);
-        yanzhengma = (EditText) findViewById(R.id.yanzhengma);
-        new_password = (EditText) findViewById(R.id.new_password);
-        new_password_queren = (EditText) findViewById(R.id.new_password_queren);
-        YZM = (TextView) findViewById(R.id.YZM);
+        phone = findViewById(R.id.phone);
+        yanzhengma = findViewById(R.id.yanzhengma);
+        new_password = findViewById(R.id.new_password);
+        new_password_queren = findViewById(R.id.new_password_queren);
+        YZM = findViewById(R.id.YZM);
         time = new TimeCount(60000, 1000);
-        button_backward = (Button) findViewById(R.id.button_backward);
-        queren_button = (Button) findViewById(R.id.queren_button);
+        button_backward = findViewById(R.id.button_backward);
+        queren_button = findViewById(R.id.queren_button);
         handler = new Handler();
     }
 

@@ -35,8 +35,8 @@ public class Jd3dylActivity extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        mWebview = (WebView) findViewById(R.id.webView);
-        button_backward = (Button) findViewById(R.id.button_backward);
+        mWebview = findViewById(R.id.webView);
+        button_backward = findViewById(R.id.button_backward);
         mWebSettings = mWebview.getSettings();
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.loadUrl("http://webapp.vizen.cn/gugong_app_pc/index.html");

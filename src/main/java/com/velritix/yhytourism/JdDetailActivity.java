@@ -84,20 +84,20 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
 
     // 初始化控件
     public void initView() {
-        text_title = (TextView) findViewById(R.id.text_title);
+        text_title = findViewById(R.id.text_title);
 
-        title = (TextView) findViewById(R.id.title);
-        detail = (TextView) findViewById(R.id.detail);
-        rel_1 = (RelativeLayout) findViewById(R.id.rel_1);
-        seekBar = (SeekBar)findViewById(R.id.seekBar);
-        tv_curr_play_time = (TextView)findViewById(R.id.tv_curr_play_time);
-        tv_total_play_time = (TextView)findViewById(R.id.tv_total_play_time);
-        button_backward = (Button) findViewById(R.id.button_backward);
+        title = findViewById(R.id.title);
+        detail = findViewById(R.id.detail);
+        rel_1 = findViewById(R.id.rel_1);
+        seekBar = findViewById(R.id.seekBar);
+        tv_curr_play_time = findViewById(R.id.tv_curr_play_time);
+        tv_total_play_time = findViewById(R.id.tv_total_play_time);
+        button_backward = findViewById(R.id.button_backward);
 
         handler = new Handler();
 
-        img_1 = (ImageView) findViewById(R.id.img_1);
-        img_3 = (ImageView) findViewById(R.id.img_3);
+        img_1 = findViewById(R.id.img_1);
+        img_3 = findViewById(R.id.img_3);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -63,8 +63,8 @@ public class JdListActivity extends Activity implements View.OnClickListener {
 
     // 初始化控件
     public void initView() {
-        jdList = (ListView) findViewById(R.id.jdList);
-        button_backward = (Button) findViewById(R.id.button_backward);
+        jdList = findViewById(R.id.jdList);
+        button_backward = findViewById(R.id.button_backward);
     }
 
     private void initEvent() {

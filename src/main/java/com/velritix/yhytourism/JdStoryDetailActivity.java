@@ -43,10 +43,10 @@ public class JdStoryDetailActivity extends Activity implements View.OnClickListe
 
     // 初始化控件
     public void initView() {
-        img_1 = (ImageView) findViewById(R.id.img_1);
-        jdsonName = (TextView) findViewById(R.id.jdsonName);
-        jdStoryDetail = (TextView) findViewById(R.id.jdStoryDetail);
-        button_backward = (Button) findViewById(R.id.button_backward);
+        img_1 = findViewById(R.id.img_1);
+        jdsonName = findViewById(R.id.jdsonName);
+        jdStoryDetail = findViewById(R.id.jdStoryDetail);
+        button_backward = findViewById(R.id.button_backward);
     }
 
     private void initEvent() {

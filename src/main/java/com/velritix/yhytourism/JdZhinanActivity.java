@@ -40,10 +40,10 @@ public class JdZhinanActivity extends Activity implements View.OnClickListener {
 
     // 初始化控件
     public void initView() {
-        jdjs = (TextView)findViewById(R.id.jdjs);
-        gpxz = (TextView)findViewById(R.id.gpxz);
-        jtlx = (TextView)findViewById(R.id.jtlx);
-        ykxz = (TextView)findViewById(R.id.ykxz);
+        jdjs = findViewById(R.id.jdjs);
+        gpxz = findViewById(R.id.gpxz);
+        jtlx = findViewById(R.id.jtlx);
+        ykxz = findViewById(R.id.ykxz);
 
         // createFromAsset throws if "jianti.ttf" is absent from assets. One Typeface instance is
         // shared by all four views.
@@ -54,7 +54,7 @@ public class JdZhinanActivity extends Activity implements View.OnClickListener {
         jtlx.setTypeface(typeface);
         ykxz.setTypeface(typeface);
 
-        button_backward = (Button) findViewById(R.id.button_backward);
+        button_backward = findViewById(R.id.button_backward);
     }
 
     private void initEvent() {

@@ -66,8 +66,8 @@ public class JdsonListActivity extends Activity implements View.OnClickListener 
      * 初始化控件
      */
     public void initView(){
-        jd_grid = (GridView) findViewById(R.id.jd_grid);
-        button_backward = (Button) findViewById(R.id.button_backward);
+        jd_grid = findViewById(R.id.jd_grid);
+        button_backward = findViewById(R.id.button_backward);
         handler = new Handler();
 
     }
@@ -114,7 +114,7 @@ public class JdsonListActivity extends Activity implements View.OnClickListener 
                         // element ends the loop and no adapter is set. An empty array gives an
                         // empty grid.
                         for (int j = 0; j<data.length();j++){
-                            JSONObject object = (JSONObject) data.getJSONObject(j);
+                            JSONObject object = data.getJSONObject(j);
                             jdId[j] = object.getString("jdId");
                             jdsonId[j] = object.getString("jdsonId");
                             jdsonName[j] = object.getString("jdsonName");
@@ -123,7 +123,7 @@ public class JdsonListActivity extends Activity implements View.OnClickListener 
                             lock_type[j] = object.getString("lock_type");
                             Map<String, Object> content = new HashMap<String, Object>();
                             //通过Map动态加载图片
-                            switch(jdsonId[j].toString()){
+                            switch(jdsonId[j]){
                                 case "yiheyuan" :
                                     content.put("Id",R.drawable.yiheyuan);
                                     break;
@@ -246,8 +246,8 @@ public class JdsonListActivity extends Activity implements View.OnClickListener 
             // The ids come from the row's TextViews, not from the position. R.id.jdId and
             // R.id.jdsonId must therefore stay in activity_jddetail_item and stay bound by the
             // adapter.
-            TextView jdIdid = (TextView) view.findViewById(R.id.jdId);
-            TextView jdsonIdid =  (TextView) view.findViewById(R.id.jdsonId);
+            TextView jdIdid = view.findViewById(R.id.jdId);
+            TextView jdsonIdid = view.findViewById(R.id.jdsonId);
 
             //将string对象转换为字符串
             String jdId = jdIdid.getText().toString();

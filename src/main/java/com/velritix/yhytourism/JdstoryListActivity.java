@@ -51,8 +51,8 @@ public class JdstoryListActivity extends Activity implements View.OnClickListene
      * 初始化控件
      */
     public void initView(){
-        storyList = (ListView) findViewById(R.id.storyList);
-        button_backward = (Button) findViewById(R.id.button_backward);
+        storyList = findViewById(R.id.storyList);
+        button_backward = findViewById(R.id.button_backward);
 
     }
 
@@ -94,7 +94,7 @@ public class JdstoryListActivity extends Activity implements View.OnClickListene
                         // A missing key in any element throws JSONException and drops the whole
                         // list, because the adapter is set only after the loop.
                         for (int j = 0;j < data.length();j++){
-                            JSONObject object = (JSONObject) data.getJSONObject(j);
+                            JSONObject object = data.getJSONObject(j);
                             jdId[j] = object.getString("jdId");
                             jdStoryId[j] = object.getString("jdStoryId");
                             jdStoryName[j] = object.getString("jdStoryName");
@@ -219,10 +219,10 @@ public class JdstoryListActivity extends Activity implements View.OnClickListene
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             // All four values are read back from the row's views, so each of these ids must exist
             // in activity_jdstory_item and be bound by the adapter. The position is not used.
-            TextView jdIdid = (TextView) view.findViewById(R.id.jdId);
-            TextView jdStoryIdid =  (TextView) view.findViewById(R.id.jdStoryId);
-            TextView jdStoryNameid =  (TextView) view.findViewById(R.id.jdStoryName);
-            TextView jdStoryDetailid =  (TextView) view.findViewById(R.id.jdStoryDetail);
+            TextView jdIdid = view.findViewById(R.id.jdId);
+            TextView jdStoryIdid = view.findViewById(R.id.jdStoryId);
+            TextView jdStoryNameid = view.findViewById(R.id.jdStoryName);
+            TextView jdStoryDetailid = view.findViewById(R.id.jdStoryDetail);
 
             //将string对象转换为字符串
             String jdId = jdIdid.getText().toString();

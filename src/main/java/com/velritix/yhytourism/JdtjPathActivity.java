@@ -38,19 +38,19 @@ public class JdtjPathActivity extends Activity implements View.OnClickListener {
 
     public void initView(){
 
-        tab_1 = (RelativeLayout) findViewById(R.id.tab_1);
-        tab_2 = (RelativeLayout) findViewById(R.id.tab_2);
-        tab_3 = (RelativeLayout) findViewById(R.id.tab_3);
-        tab_1_text = (TextView) findViewById(R.id.tab_1_text);
-        tab_2_text = (TextView) findViewById(R.id.tab_2_text);
-        tab_3_text = (TextView) findViewById(R.id.tab_3_text);
-        tab_1_line = (View) findViewById(R.id.tab_1_line);
-        tab_2_line = (View) findViewById(R.id.tab_2_line);
-        tab_3_line = (View) findViewById(R.id.tab_3_line);
-        lin_1 = (LinearLayout) findViewById(R.id.lin_1);
-        scroll_1 = (ScrollView) findViewById(R.id.scroll_1);
-        scroll_2 = (ScrollView) findViewById(R.id.scroll_2);
-        button_backward = (Button)findViewById(R.id.button_backward);
+        tab_1 = findViewById(R.id.tab_1);
+        tab_2 = findViewById(R.id.tab_2);
+        tab_3 = findViewById(R.id.tab_3);
+        tab_1_text = findViewById(R.id.tab_1_text);
+        tab_2_text = findViewById(R.id.tab_2_text);
+        tab_3_text = findViewById(R.id.tab_3_text);
+        tab_1_line = findViewById(R.id.tab_1_line);
+        tab_2_line = findViewById(R.id.tab_2_line);
+        tab_3_line = findViewById(R.id.tab_3_line);
+        lin_1 = findViewById(R.id.lin_1);
+        scroll_1 = findViewById(R.id.scroll_1);
+        scroll_2 = findViewById(R.id.scroll_2);
+        button_backward = findViewById(R.id.button_backward);
     }
 
     private void initEvent() {

@@ -46,10 +46,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        phone = (EditText) findViewById(R.id.phone);
-        password = (EditText) findViewById(R.id.password);
-        denglu_button = (Button) findViewById(R.id.denglu_button);
-        wangjimima = (TextView) findViewById(R.id.wangjimima);
+        phone = findViewById(R.id.phone);
+        password = findViewById(R.id.password);
+        denglu_button = findViewById(R.id.denglu_button);
+        wangjimima = findViewById(R.id.wangjimima);
         handler = new Handler();
     }
 

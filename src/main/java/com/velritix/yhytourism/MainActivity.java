@@ -35,15 +35,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     public void initView() {
-        jdson_button = (Button) findViewById(R.id.jdson_button);
-        jdlist_button = (Button) findViewById(R.id.jdlist_button);
-        story_button = (Button) findViewById(R.id.story_button);
-        tjpath_button = (Button) findViewById(R.id.tjpath_button);
-        zhinan_button = (Button) findViewById(R.id.zhinan_button);
-        jd3dyl_button = (Button) findViewById(R.id.jd3dyl_button);
-        agreement_button = (Button) findViewById(R.id.agreement_button);
-        about_button = (Button) findViewById(R.id.about_button);
-        login_button = (Button) findViewById(R.id.login_button);
+        jdson_button = findViewById(R.id.jdson_button);
+        jdlist_button = findViewById(R.id.jdlist_button);
+        story_button = findViewById(R.id.story_button);
+        tjpath_button = findViewById(R.id.tjpath_button);
+        zhinan_button = findViewById(R.id.zhinan_button);
+        jd3dyl_button = findViewById(R.id.jd3dyl_button);
+        agreement_button = findViewById(R.id.agreement_button);
+        about_button = findViewById(R.id.about_button);
+        login_button = findViewById(R.id.login_button);
     }
 
     private void initEvent() {
