@@ -142,7 +142,7 @@ public class FormatPassActivity extends Activity implements View.OnClickListener
                             str_messageID = null;
                             if (array.length() > 0) {
                                 final JSONObject jsonObject1 = array.getJSONObject(0);
-                                String phone = jsonObject1.getString("phone");
+                                jsonObject1.getString("phone");
                                 str_messageID = jsonObject1.getString("messageID");
                             }
 
@@ -189,8 +189,7 @@ public class FormatPassActivity extends Activity implements View.OnClickListener
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             final String responseText = response.body().string();
-                            Intent intent = null;
-                            intent = new Intent(FormatPassActivity.this, LoginActivity.class);
+                            Intent intent = new Intent(FormatPassActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
                     });

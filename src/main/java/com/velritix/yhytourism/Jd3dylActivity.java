@@ -58,7 +58,7 @@ public class Jd3dylActivity extends Activity implements View.OnClickListener {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                showCommonDialog1(view);
+                showLoadingDialog(view);
             }
 
             /**
@@ -93,7 +93,7 @@ public class Jd3dylActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public void showCommonDialog1(View view) {
+    public void showLoadingDialog(View view) {
         mDefaultDialog = new ProgressDialog(this);
         mDefaultDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mDefaultDialog.setMessage("加载中，请稍后...");

@@ -286,9 +286,9 @@ public class JdDetailActivity extends Activity implements View.OnClickListener {
 
                                 // The bar max stays in milliseconds so the runnable can feed
                                 // getCurrentPosition() to it directly.
-                                int trackSpacing = mediaPlayer.getDuration();
+                                int duration = mediaPlayer.getDuration();
                                 // 设置进度条最大值
-                                seekBar.setMax(trackSpacing);
+                                seekBar.setMax(duration);
                                 //用于每秒更新一次进度条
                                 handler.postDelayed(runnable,1000);
                             }

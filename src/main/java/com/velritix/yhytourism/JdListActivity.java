@@ -103,11 +103,11 @@ public class JdListActivity extends Activity implements View.OnClickListener {
 
                             List<Map<String, String>> listItem = new ArrayList<>();
                             for(int j = 0, length = data.length(); j < length; ++j){
-                                JSONObject jdsonName = data.getJSONObject(j);
-                                jdIds[j] = jdsonName.getString("jdId");
-                                jdsonIds[j] = jdsonName.getString("jdsonId");
-                                jdsonNames[j] = jdsonName.getString("jdsonName");
-                                jdpathTypes[j] = jdsonName.getString("jdpathType");
+                                JSONObject object = data.getJSONObject(j);
+                                jdIds[j] = object.getString("jdId");
+                                jdsonIds[j] = object.getString("jdsonId");
+                                jdsonNames[j] = object.getString("jdsonName");
+                                jdpathTypes[j] = object.getString("jdpathType");
 
                                 Map<String, String> map = new HashMap<>();
                                 map.put("jdId", jdIds[j]);

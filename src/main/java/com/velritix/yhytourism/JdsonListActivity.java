@@ -246,12 +246,12 @@ public class JdsonListActivity extends Activity implements View.OnClickListener 
             // The ids come from the row's TextViews, not from the position. R.id.jdId and
             // R.id.jdsonId must therefore stay in activity_jddetail_item and stay bound by the
             // adapter.
-            TextView jdIdid = view.findViewById(R.id.jdId);
-            TextView jdsonIdid = view.findViewById(R.id.jdsonId);
+            TextView jdIdView = view.findViewById(R.id.jdId);
+            TextView jdsonIdView = view.findViewById(R.id.jdsonId);
 
             //将string对象转换为字符串
-            String jdId = jdIdid.getText().toString();
-            String jdsonId = jdsonIdid.getText().toString();
+            String jdId = jdIdView.getText().toString();
+            String jdsonId = jdsonIdView.getText().toString();
 
             // Sends jdId and jdsonId as form fields to jd/JdDetailSel under the base address from
             // HttpUtil.

@@ -219,16 +219,16 @@ public class JdstoryListActivity extends Activity implements View.OnClickListene
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
             // All four values are read back from the row's views, so each of these ids must exist
             // in activity_jdstory_item and be bound by the adapter. The position is not used.
-            TextView jdIdid = view.findViewById(R.id.jdId);
-            TextView jdStoryIdid = view.findViewById(R.id.jdStoryId);
-            TextView jdStoryNameid = view.findViewById(R.id.jdStoryName);
-            TextView jdStoryDetailid = view.findViewById(R.id.jdStoryDetail);
+            TextView jdIdView = view.findViewById(R.id.jdId);
+            TextView jdStoryIdView = view.findViewById(R.id.jdStoryId);
+            TextView jdStoryNameView = view.findViewById(R.id.jdStoryName);
+            TextView jdStoryDetailView = view.findViewById(R.id.jdStoryDetail);
 
             //将string对象转换为字符串
-            String jdId = jdIdid.getText().toString();
-            String jdStoryId = jdStoryIdid.getText().toString();
-            String jdStoryName = jdStoryNameid.getText().toString();
-            String jdStoryDetail = jdStoryDetailid.getText().toString();
+            String jdId = jdIdView.getText().toString();
+            String jdStoryId = jdStoryIdView.getText().toString();
+            String jdStoryName = jdStoryNameView.getText().toString();
+            String jdStoryDetail = jdStoryDetailView.getText().toString();
 
             // The next screen receives the values under these four extra names.
             final Intent intent = new Intent(JdstoryListActivity.this, JdStoryDetailActivity.class);
