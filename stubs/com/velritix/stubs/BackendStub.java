@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -65,16 +66,16 @@ public class BackendStub {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(body);
         byte[] reply;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         try {
             JSONObject json = reply(exchange.getRequestURI().getPath(), form(body.toString(StandardCharsets.UTF_8)));
             if (json == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 json = new JSONObject().put("code", "1");
             }
             reply = json.toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             reply = e.getMessage().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

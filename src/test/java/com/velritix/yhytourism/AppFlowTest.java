@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs that talk to the backend, run from MainActivity against the stand-in in stubs/. */
+/** The screens that talk to the backend, opened from MainActivity against the stand-in in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -185,8 +186,8 @@ public class ScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.scroll_1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_2).getVisibility());
         assertEquals(selected, ((ColorDrawable) activity.findViewById(R.id.tab_3).getBackground()).getColor());
-        assertEquals(0xffffffff, ((TextView) activity.findViewById(R.id.tab_3_text)).getCurrentTextColor());
-        assertEquals(0xffffffff, ((ColorDrawable) activity.findViewById(R.id.tab_1).getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.tab_3_text)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((ColorDrawable) activity.findViewById(R.id.tab_1).getBackground()).getColor());
         assertEquals(0xff010101, ((TextView) activity.findViewById(R.id.tab_1_text)).getCurrentTextColor());
         activity.findViewById(R.id.tab_2).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scroll_1).getVisibility());
